@@ -552,7 +552,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IAcceleratio
             // and the camera is turned 90 degrees.
             Vector2 gravity = Vector2Pool.obtain((float)Math.sin(rotation),(float)Math.cos(rotation));
             camera.setRotation((float)(rotation/Math.PI) * 180);
-            gravity.mul(GRAVITY);
+            gravity.scl(GRAVITY);
             this.physicsWorld.setGravity(gravity);
             // The vector goes back to the pool right after setGravity and must not be used after
             // this line.

@@ -214,7 +214,7 @@ public class Player extends AnimatedSprite {
         impulseJump.y = -body.getMass()*(JUMP_MIN_IMPULSE + (JUMP_MAX_IMPULSE * jump));
         Vector2 ximpulseJump = Vector2Pool.obtain(impulseJump);
 
-		body.applyLinearImpulse(ximpulseJump, body.getWorldCenter());
+		body.applyLinearImpulse(ximpulseJump, body.getWorldCenter(), true);
 		Vector2Pool.recycle(ximpulseJump);
     }
 	

@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine (not served by any registry): a plain, non-drawing engine written from this app's calls. */
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+    void onUpdate(float pSecondsElapsed);
+
+    void reset();
+}
