@@ -116,11 +116,11 @@ public class PolygonGround extends TexturedPolygon implements EntityUserData{
 	}
 
 	protected void setTessellation(Element tessellation,EntityCreator entityCreator,float x,float y,Vector2[] vertices){
-		// Without tessellation the body follows the drawn outline and its user data is the Wall
-		// enum, not this entity. isSensor is not applied here, so collapsing ground stays solid.
+		// Without tessellation the body follows the drawn outline. isSensor is not applied here, so
+		// collapsing ground stays solid.
 		if(tessellation == null){
             final Body body = PhysicsFactory.createPolygonBody(entityCreator.getPhysicsWorld(), this, vertices, BodyType.StaticBody, entityCreator.getWallFixtureDef());
-            body.setUserData(ObjectType.Wall);
+            body.setUserData(this);
         setScale(1f);
 		}
 		else{

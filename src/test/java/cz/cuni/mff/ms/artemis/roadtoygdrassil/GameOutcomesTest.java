@@ -1,0 +1,142 @@
+package cz.cuni.mff.ms.artemis.roadtoygdrassil;
+
+import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.find;
+import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.hud;
+import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.play;
+import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.Bonus;
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.Player;
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.PolygonGround;
+
+/** What happens to the player in the shipped levels: bonuses, hazards, collapse, finish (G4 to G7). */
+@RunWith(RobolectricTestRunner.class)
+public class GameOutcomesTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.restartProcess();
+	}
+
+	/** Puts the player's centre at x, y at rest, as if it had rolled there. */
+	private static void moveTo(Player player, float x, float y) {
+		player.getBody().setTransform(x / 32, y / 32, 0);
+		player.getBody().setLinearVelocity(0, 0);
+	}
+
+	private static GameActivity secondLevel() {
+		GameActivity game = GameTestSupport.startLevel("level02.xml", true, 2, 2).get();
+		play(300);
+		return game;
+	}
+
+	@Test
+	public void touchedBonusFliesIntoThePlayerThenCounts() {
+		GameActivity game = GameTestSupport.startFirstLevel().get();
+		play(300);
+		Bonus bonus = find(game, Bonus.class);
+		Player player = find(game, Player.class);
+		moveTo(player, bonus.getX() + 24, 668);
+		play(200);
+		assertEquals("counted only once it has flown in", "0", hud(game).textCollectedBonuses.getText().toString());
+		assertTrue(bonus.getAlpha() < 1);
+		play(500);
+		assertNull(bonus.getParent());
+		assertEquals("1", hud(game).textCollectedBonuses.getText().toString());
+	}
+
+	@Test
+	public void shockCostsOneBonusPerTouchAndWithNoneLeftTheGameIsOver() {
+		GameActivity game = secondLevel();
+		Player player = find(game, Player.class);
+		moveTo(player, 1524, 668);
+		play(700);
+		assertEquals("1", hud(game).textCollectedBonuses.getText().toString());
+
+		moveTo(player, 1928, 450);
+		play(400);
+		assertEquals("0", hud(game).textCollectedBonuses.getText().toString());
+		assertNull(hud(game).endedMenu.getParent());
+
+		moveTo(player, 1928, 450);
+		play(400);
+		assertNotNull("game over", hud(game).endedMenu.getParent());
+		assertEquals("0", hud(game).textCollectedBonuses.getText().toString());
+		tap(game, hud(game).buttonEndedMenuRepeat);
+		assertTrue(game.isFinishing());
+		assertEquals("level02.xml", shadowOf(game).getNextStartedActivity().getStringExtra("LEVEL"));
+
+		GameActivity again = secondLevel();
+		moveTo(find(again, Player.class), 1928, 450);
+		play(400);
+		tap(again, hud(again).buttonEndedMenuHome);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void trampolineThrowsThePlayerBackUp() {
+		GameActivity game = secondLevel();
+		Player player = find(game, Player.class);
+		moveTo(player, 548, 400);
+		float lowest = 0;
+		float highestAfter = 1000;
+		for (int i = 0; i < 60; i++) {
+			play(16);
+			lowest = Math.max(lowest, player.getY());
+			if (lowest > 560) {
+				highestAfter = Math.min(highestAfter, player.getY());
+			}
+		}
+		assertTrue("lands on the trampoline: " + lowest, lowest > 560 && lowest < 610);
+		assertTrue("thrown back up: " + highestAfter, highestAfter < 500);
+	}
+
+	@Test
+	public void collapsingGroundFadesAfterATouchAndIsGone() {
+		GameActivity game = secondLevel();
+		PolygonGround collapsing = null;
+		for (org.andengine.entity.Entity child : game.getEngine().getScene().getChildren()) {
+			if (child instanceof PolygonGround.PolygonGroundCollapsed) {
+				collapsing = (PolygonGround) child;
+			}
+		}
+		Player player = find(game, Player.class);
+		moveTo(player, 1300, 660);
+		play(200);
+		assertTrue("fading: " + collapsing.getAlpha(), collapsing.getAlpha() < 1 && collapsing.getAlpha() > 0);
+		play(500);
+		assertNull(collapsing.getParent());
+		assertTrue("falls through where it was", player.getY() + player.getHeight() > 720);
+	}
+
+	@Test
+	public void reachingThePortalFinishesTheLevelAndSavesItsProgress() {
+		GameActivity game = GameTestSupport.startFirstLevel().get();
+		GameTestSupport.tilt(game, 5, 0, 8.5f);
+		long end = System.currentTimeMillis() + 15000;
+		while (hud(game).finishedMenu.getParent() == null && System.currentTimeMillis() < end) {
+			play(100);
+		}
+		GameHUD hud = hud(game);
+		assertNotNull("finished menu shown", hud.finishedMenu.getParent());
+		assertEquals("3", hud.textFinishedCollectedBonuses.getText().toString());
+		assertEquals("3", hud.textFinishedSumBonuses.getText().toString());
+		assertEquals(1, hud.star3.getCurrentTileIndex());
+		Settings.LevelInfo saved = Settings.getSettings(game).getLevelBonuses(1);
+		assertTrue(saved.finished);
+		assertEquals(3, saved.bonusCount);
+
+		game.onBackPressed();
+		assertTrue("back closes a finished game", game.isFinishing());
+	}
+}
