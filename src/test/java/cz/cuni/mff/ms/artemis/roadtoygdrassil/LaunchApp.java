@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class LaunchApp {
 		screen.append("After Play:\n");
 		describe(activity.getWindow().getDecorView(), screen);
 		System.out.print(screen);
-		assertTrue(screen.toString().contains("level cell 1"));
+		assertTrue(screen.toString().contains("level 1, open"));
 	}
 
 	private static void describe(View view, StringBuilder out) {
@@ -45,9 +46,10 @@ public class LaunchApp {
 			return;
 		}
 		if (view instanceof ItemLevel) {
+			int image = shadowOf(((ImageView) view.findViewById(R.id.background)).getDrawable()).getCreatedFromResId();
 			TextView text = view.findViewById(R.id.text_level);
-			out.append("  level cell ").append(text.getText().length() == 0 ? "(locked or empty)" : text.getText())
-					.append(view.hasOnClickListeners() ? ", open" : "").append('\n');
+			out.append(image == R.drawable.level_inactive ? "  empty cell" : image == R.drawable.level_locked
+					? "  locked level" : "  level " + text.getText() + ", open").append('\n');
 			return;
 		}
 		if (view instanceof TextView) {
