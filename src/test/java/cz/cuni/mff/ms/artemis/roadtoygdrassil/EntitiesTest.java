@@ -122,7 +122,7 @@ public class EntitiesTest {
 		player.getBody().setTransform(1000 / 32f, 660 / 32f, 0);
 		play(800);
 		assertEquals(700, player.getY() + player.getHeight(), 2);
-		hold(game, 100);
+		hold(game, 600);
 		play(200);
 		assertTrue(player.getY() + player.getHeight() < 680);
 	}

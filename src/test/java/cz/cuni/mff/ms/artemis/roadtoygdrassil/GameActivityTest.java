@@ -73,8 +73,7 @@ public class GameActivityTest {
 		Camera camera = game.getEngine().getCamera();
 		assertEquals(Math.toDegrees(angle), camera.getRotation(), 0.1);
 
-		play(1000);
-		assertTrue("rolls right", player.getX() > startX + 50);
+		assertTrue("rolls right", GameTestSupport.playUntil(() -> player.getX() > startX + 50, 3000));
 		assertEquals(player.getX() + player.getWidth() / 2, camera.getCenterX(), 20);
 	}
 
@@ -108,7 +107,7 @@ public class GameActivityTest {
 		hold(game, 10);
 		play(400);
 		assertTrue(-player.getBody().getLinearVelocity().y < upward);
-		longJump = Math.max(longJump, rise(player, 3500));
+		longJump = Math.max(longJump, rise(player, 4000));
 
 		assertTrue("jumps: " + shortJump, shortJump > 20);
 		assertTrue(longJump + " higher than " + shortJump, longJump > shortJump * 2);

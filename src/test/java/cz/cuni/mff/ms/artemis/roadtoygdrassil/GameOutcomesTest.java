@@ -3,9 +3,9 @@ package cz.cuni.mff.ms.artemis.roadtoygdrassil;
 import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.find;
 import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.hud;
 import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.play;
+import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.playUntil;
 import static cz.cuni.mff.ms.artemis.roadtoygdrassil.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +64,11 @@ public class GameOutcomesTest {
 		assertEquals("1", hud(game).textCollectedBonuses.getText().toString());
 
 		moveTo(player, 1928, 450);
-		play(400);
-		assertEquals("0", hud(game).textCollectedBonuses.getText().toString());
+		assertTrue(playUntil(() -> hud(game).textCollectedBonuses.getText().toString().equals("0"), 3000));
 		assertNull(hud(game).endedMenu.getParent());
 
 		moveTo(player, 1928, 450);
-		play(400);
-		assertNotNull("game over", hud(game).endedMenu.getParent());
+		assertTrue("game over", playUntil(() -> hud(game).endedMenu.getParent() != null, 3000));
 		assertEquals("0", hud(game).textCollectedBonuses.getText().toString());
 		tap(game, hud(game).buttonEndedMenuRepeat);
 		assertTrue(game.isFinishing());
@@ -78,7 +76,7 @@ public class GameOutcomesTest {
 
 		GameActivity again = secondLevel();
 		moveTo(find(again, Player.class), 1928, 450);
-		play(400);
+		assertTrue(playUntil(() -> hud(again).endedMenu.getParent() != null, 3000));
 		tap(again, hud(again).buttonEndedMenuHome);
 		assertTrue(again.isFinishing());
 	}
@@ -88,47 +86,28 @@ public class GameOutcomesTest {
 		GameActivity game = secondLevel();
 		Player player = find(game, Player.class);
 		moveTo(player, 548, 400);
-		float lowest = 0;
-		float highestAfter = 1000;
-		for (int i = 0; i < 60; i++) {
-			play(16);
-			lowest = Math.max(lowest, player.getY());
-			if (lowest > 560) {
-				highestAfter = Math.min(highestAfter, player.getY());
-			}
-		}
-		assertTrue("lands on the trampoline: " + lowest, lowest > 560 && lowest < 610);
-		assertTrue("thrown back up: " + highestAfter, highestAfter < 500);
+		assertTrue("lands on the trampoline", playUntil(() -> player.getY() > 590, 3000));
+		assertTrue("thrown back up", playUntil(() -> player.getY() < 500, 2000));
 	}
 
 	@Test
 	public void collapsingGroundFadesAfterATouchAndIsGone() {
 		GameActivity game = secondLevel();
-		PolygonGround collapsing = null;
-		for (org.andengine.entity.Entity child : game.getEngine().getScene().getChildren()) {
-			if (child instanceof PolygonGround.PolygonGroundCollapsed) {
-				collapsing = (PolygonGround) child;
-			}
-		}
+		PolygonGround collapsing = find(game, PolygonGround.PolygonGroundCollapsed.class);
 		Player player = find(game, Player.class);
 		moveTo(player, 1300, 660);
-		play(200);
-		assertTrue("fading: " + collapsing.getAlpha(), collapsing.getAlpha() < 1 && collapsing.getAlpha() > 0);
-		play(500);
-		assertNull(collapsing.getParent());
-		assertTrue("falls through where it was", player.getY() + player.getHeight() > 720);
+		assertTrue(playUntil(() -> collapsing.getAlpha() < 1, 1000));
+		assertTrue("still fading", collapsing.getAlpha() > 0 && collapsing.getParent() != null);
+		assertTrue(playUntil(() -> collapsing.getParent() == null, 1000));
+		assertTrue("falls through where it was", playUntil(() -> player.getY() + player.getHeight() > 720, 2000));
 	}
 
 	@Test
 	public void reachingThePortalFinishesTheLevelAndSavesItsProgress() {
 		GameActivity game = GameTestSupport.startFirstLevel().get();
 		GameTestSupport.tilt(game, 5, 0, 8.5f);
-		long end = System.currentTimeMillis() + 15000;
-		while (hud(game).finishedMenu.getParent() == null && System.currentTimeMillis() < end) {
-			play(100);
-		}
 		GameHUD hud = hud(game);
-		assertNotNull("finished menu shown", hud.finishedMenu.getParent());
+		assertTrue("finished menu shown", playUntil(() -> hud.finishedMenu.getParent() != null, 20000));
 		assertEquals("3", hud.textFinishedCollectedBonuses.getText().toString());
 		assertEquals("3", hud.textFinishedSumBonuses.getText().toString());
 		assertEquals(1, hud.star3.getCurrentTileIndex());

@@ -15,6 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.function.BooleanSupplier;
+
 /** Starts GameActivity as a level cell does and plays it: frames, touches, tilt. */
 public class GameTestSupport {
 
@@ -63,17 +65,26 @@ public class GameTestSupport {
 		touch(game, MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Lets the game run for real time as well as device time, for the game's wall-clock timers. */
+	/** Lets the game run as long in device time as in real time, for the game's wall-clock timers. */
 	public static void play(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			AppTestSupport.run(16);
+		playUntil(() -> false, millis);
+	}
+
+	/** Plays until the condition holds or the time is up; tells whether it holds. */
+	public static boolean playUntil(BooleanSupplier condition, long millis) {
+		long start = System.currentTimeMillis();
+		long done = 0;
+		while (!condition.getAsBoolean() && done < millis) {
 			try {
-				Thread.sleep(4);
+				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+			long now = System.currentTimeMillis() - start;
+			AppTestSupport.run(now - done);
+			done = now;
 		}
+		return condition.getAsBoolean();
 	}
 
 	public static GameHUD hud(GameActivity game) {
