@@ -89,10 +89,6 @@ public class Engine {
         mHandler.removeCallbacks(mFrame);
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     public void onUpdate(float pSecondsElapsed) {
         for (IUpdateHandler handler : new ArrayList<>(mUpdateHandlers)) {
             handler.onUpdate(pSecondsElapsed);

@@ -65,16 +65,8 @@ public class Entity {
         return mHeight;
     }
 
-    public float getRotation() {
-        return mRotation;
-    }
-
     public void setRotation(float pRotation) {
         mRotation = pRotation;
-    }
-
-    public float getScaleX() {
-        return mScaleX;
     }
 
     public void setScale(float pScale) {

@@ -41,10 +41,6 @@ public class Camera {
         return mXMin + mWidth / 2;
     }
 
-    public float getCenterY() {
-        return mYMin + mHeight / 2;
-    }
-
     public void setCenter(float pCenterX, float pCenterY) {
         mXMin = pCenterX - mWidth / 2;
         mYMin = pCenterY - mHeight / 2;

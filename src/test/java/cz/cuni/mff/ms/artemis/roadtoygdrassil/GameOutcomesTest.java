@@ -13,11 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.Bonus;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.Player;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.PolygonGround;
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.views.ItemLevel;
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.views.MainActivityTest;
 
 /** What happens to the player in the shipped levels: bonuses, hazards, collapse, finish (G4 to G7). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +122,12 @@ public class GameOutcomesTest {
 
 		game.onBackPressed();
 		assertTrue("back closes a finished game", game.isFinishing());
+
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.button_play).performClick();
+		AppTestSupport.run(100);
+		List<ItemLevel> cells = MainActivityTest.cells(menu);
+		assertEquals(3, MainActivityTest.stars(cells.get(0)));
+		assertTrue("the next level is open", cells.get(1).hasOnClickListeners());
 	}
 }

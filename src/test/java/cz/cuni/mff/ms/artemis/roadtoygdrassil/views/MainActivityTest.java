@@ -52,7 +52,7 @@ public class MainActivityTest {
 	}
 
 	/** The cells of the page shown, in grid order. */
-	static List<ItemLevel> cells(MainActivity activity) {
+	public static List<ItemLevel> cells(MainActivity activity) {
 		LevelPager pager = activity.findViewById(R.id.switcher_levels);
 		GridView grid = pager.levelAdapter.grids.get(pager.getCurrentItem());
 		List<ItemLevel> cells = new ArrayList<>();
@@ -62,11 +62,11 @@ public class MainActivityTest {
 		return cells;
 	}
 
-	static String text(ItemLevel cell) {
+	public static String text(ItemLevel cell) {
 		return ((TextView) cell.findViewById(R.id.text_level)).getText().toString();
 	}
 
-	static int stars(ItemLevel cell) {
+	public static int stars(ItemLevel cell) {
 		int stars = 0;
 		for (int id : new int[]{R.id.star_first, R.id.star_second, R.id.star_third}) {
 			stars += cell.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
