@@ -242,7 +242,7 @@ public class LevelLoader {
 				}
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
-			} catch (SAXException e) {
+			} catch (SAXException | NumberFormatException e) {
 				e.printStackTrace();
 			} finally {
 				if (is != null)

@@ -32,6 +32,7 @@ public class LevelLoaderTest {
 		writeUserLevelFile("tie.info", info("tie.xml", 2));
 		writeUserLevelFile("early.info", info("early.xml", -1));
 		writeUserLevelFile("nolevel.info", "<other order=\"0\"/>");
+		writeUserLevelFile("noorder.info", "<level file=\"noorder.xml\"/>");
 		writeUserLevelFile("notes.txt", info("notes.xml", 0));
 
 		List<String> files = new ArrayList<>();
