@@ -48,14 +48,14 @@ public class Scene extends Entity {
             if (action == TouchEvent.ACTION_UP || action == TouchEvent.ACTION_CANCEL) {
                 mBoundTouchArea = null;
             }
-            return touchArea(area, pSceneTouchEvent);
+            return area.onAreaTouched(pSceneTouchEvent, pSceneTouchEvent.getX() - area.getSceneX(), pSceneTouchEvent.getY() - area.getSceneY());
         }
         for (int i = mTouchAreas.size() - 1; i >= 0; i--) {
             Entity area = mTouchAreas.get(i);
             float localX = pSceneTouchEvent.getX() - area.getSceneX();
             float localY = pSceneTouchEvent.getY() - area.getSceneY();
             if (localX >= 0 && localY >= 0 && localX < area.getWidth() && localY < area.getHeight()
-                    && touchArea(area, pSceneTouchEvent)) {
+                    && area.onAreaTouched(pSceneTouchEvent, localX, localY)) {
                 if (mTouchAreaBindingOnActionDownEnabled && action == TouchEvent.ACTION_DOWN) {
                     mBoundTouchArea = area;
                 }
@@ -63,9 +63,5 @@ public class Scene extends Entity {
             }
         }
         return mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
-    }
-
-    private static boolean touchArea(Entity pArea, TouchEvent pEvent) {
-        return pArea.onAreaTouched(pEvent, pEvent.getX() - pArea.getSceneX(), pEvent.getY() - pArea.getSceneY());
     }
 }
