@@ -172,6 +172,13 @@ public class Entity {
         return mParent == null ? mY : mParent.getSceneY() + mY;
     }
 
+    /** Whether the scene point lies on this entity's unrotated box. */
+    public boolean contains(float pX, float pY) {
+        float localX = pX - getSceneX();
+        float localY = pY - getSceneY();
+        return localX >= 0 && localY >= 0 && localX < getWidth() && localY < getHeight();
+    }
+
     /** A registered touch area is asked with coordinates local to it; false lets others have the touch. */
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         return false;

@@ -54,7 +54,7 @@ public class Scene extends Entity {
             Entity area = mTouchAreas.get(i);
             float localX = pSceneTouchEvent.getX() - area.getSceneX();
             float localY = pSceneTouchEvent.getY() - area.getSceneY();
-            if (localX >= 0 && localY >= 0 && localX < area.getWidth() && localY < area.getHeight()
+            if (area.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())
                     && area.onAreaTouched(pSceneTouchEvent, localX, localY)) {
                 if (mTouchAreaBindingOnActionDownEnabled && action == TouchEvent.ACTION_DOWN) {
                     mBoundTouchArea = area;

@@ -608,6 +608,8 @@ public class GameHUD extends HUD {
         // ended, finished and pause menus all attach this one sprite, so only one of them can be
         // shown at a time. A second show call does nothing until the window is detached.
         if(window.getParent() == null){ //if window is not shown yet
+            unregisterTouchArea(pause);
+
             attachChild(window);
 
             attachChild(endedMenu);
@@ -825,9 +827,9 @@ public class GameHUD extends HUD {
          */
         public void setActive(boolean inputActive){
             // The value is a tile offset into the four-tile layout: 0 picks the non-active pair
-            // and 2 picks the active pair. Only the offset changes here; the shown tile is updated
-            // at the next down or up.
+            // and 2 picks the active pair. The unpressed tile of that pair is shown at once.
             active = (inputActive) ? 2 : 0;
+            setCurrentTileIndex(active);
         }
 
         @Override
@@ -852,9 +854,9 @@ public class GameHUD extends HUD {
                     // tile and the listener are left alone.
                     if(isInBound){
                         // The tile goes back to unpressed before the listener runs, so a listener
-                        // that calls setActive changes only the offset used at the next touch.
+                        // that calls setActive shows its new tile. A release off the button is no click.
                         setCurrentTileIndex(active+0);
-                        if(clickListener != null)
+                        if(clickListener != null && contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
                             clickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
                         // Clearing the flag after the listener means a second up without a new
                         // down does not fire a click again.

@@ -24,17 +24,22 @@ public class GameHUDTest {
 	}
 
 	@Test
-	public void buttonClicksOnTheReleaseOfItsOwnPressWherever() {
+	public void soundButtonShowsTheStoredStateAndClicksOnlyOnAReleaseOverIt() {
 		GameActivity game = GameTestSupport.startFirstLevel().get();
 		GameHUD hud = hud(game);
 		game.pauseGame();
 		GameHUD.ButtonTiledSprite sound = hud.buttonPauseMenuSound;
+		assertEquals("sound on shows the active tile", 2, sound.getCurrentTileIndex());
 
 		touch(game, MotionEvent.ACTION_DOWN, sound.getSceneX() + 5, sound.getSceneY() + 5);
 		assertEquals("pressed tile of the active pair", 3, sound.getCurrentTileIndex());
 		touch(game, MotionEvent.ACTION_UP, 1, 1);
-		assertFalse("clicked though released elsewhere", Settings.getSettings(game).isSoundOn());
+		assertTrue("released elsewhere is no click", Settings.getSettings(game).isSoundOn());
 		assertEquals(2, sound.getCurrentTileIndex());
+
+		GameTestSupport.tap(game, sound);
+		assertFalse(Settings.getSettings(game).isSoundOn());
+		assertEquals("the tile follows the new state", 0, sound.getCurrentTileIndex());
 
 		assertFalse("a release without a press is not taken", sound.onAreaTouched(new TouchEvent(0, 0, TouchEvent.ACTION_UP), 0, 0));
 		assertFalse(sound.onAreaTouched(new TouchEvent(0, 0, TouchEvent.ACTION_MOVE), 0, 0));
