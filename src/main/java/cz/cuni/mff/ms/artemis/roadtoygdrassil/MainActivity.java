@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 		final View buttonPrevious = findViewById(R.id.button_previous);
 
 		try {
+			levelPager = (LevelPager)findViewById(R.id.switcher_levels);
 			List<LevelLoader.Level> levels = LevelLoader.getLevels(this);
 
-			levelPager = (LevelPager)findViewById(R.id.switcher_levels);
 			// The arrows are recomputed from the current page. The first page hides Previous and
 			// the last page hides Next.
 			levelPager.setOnStart(new LevelPager.OnStartListener() {

@@ -44,7 +44,7 @@ public class LevelPager extends ViewPager {
         public LevelAdapter(ViewGroup viewGroup) {
             ItemLevel itemLevel = (ItemLevel) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_level, viewGroup, false);
             // One cell is measured here so its size can decide how many cells fit on a page.
-            itemLevel.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemLevel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             itemWidth = itemLevel.getMeasuredWidth();
             itemHeight = itemLevel.getMeasuredHeight();
         }
@@ -86,7 +86,7 @@ public class LevelPager extends ViewPager {
             while (position >= grids.size()) {
                 GridView grid = new GridView(getContext());
                 grids.add(grid);
-                grid.setAdapter(new GridLevelAdapter(position));
+                grid.setAdapter(new GridLevelAdapter(grids.size() - 1));
             }
 
             GridView grid = grids.get(position);

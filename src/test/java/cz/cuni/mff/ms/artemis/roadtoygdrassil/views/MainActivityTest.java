@@ -20,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.AppTestSupport;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.GameActivity;
+import cz.cuni.mff.ms.artemis.roadtoygdrassil.LevelLoader;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.MainActivity;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.R;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.Settings;
@@ -151,6 +153,34 @@ public class MainActivityTest {
 		AppTestSupport.run(1000);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(View.INVISIBLE, previous.getVisibility());
+	}
+
+	@Test
+	public void aPageOpenedAheadOfTheOnesBeforeItShowsItsOwnLevels() throws Exception {
+		Settings settings = Settings.getSettings(AppTestSupport.context());
+		settings.saveLevel(1, 0, 0);
+		settings.saveLevel(2, 0, 0);
+		for (int i = 0; i < 40; i++) {
+			writeUserLevelFile("user" + i + ".info", info("user" + i + ".xml", 10 + i));
+			settings.saveLevel(10 + i, 0, 0);
+		}
+		MainActivity activity = play();
+		LevelPager pager = activity.findViewById(R.id.switcher_levels);
+		int perPage = cells(activity).size();
+		assertTrue(pager.getPageCount() >= 4);
+
+		pager.setCurrentItem(3, false);
+		AppTestSupport.run(100);
+		pager.setCurrentItem(2, false);
+		AppTestSupport.run(100);
+		assertEquals(String.valueOf(2 * perPage + 1), text(cells(activity).get(0)));
+	}
+
+	@Test
+	public void aUserLevelThatCannotBeReadLeavesTheMenuWorking() {
+		new File(AppTestSupport.context().getExternalFilesDir(LevelLoader.LEVEL_FOLDER), "folder.info").mkdirs();
+		MainActivity activity = play();
+		assertEquals(activity.SCREEN_LEVELS, displayed(activity));
 	}
 
 	@Test
