@@ -69,11 +69,11 @@ public class GameActivity extends SimpleBaseGameActivity implements IAcceleratio
     /**
      * Šířka kamery. Proměnná kvůli dynamickému nahrazování šířky při změně poměru stran obrazovky.
      */
-    protected static int CAMERA_WIDTH = 800;
+    protected int CAMERA_WIDTH = 800;
     /**
      * Výška kamery. Proměnná kvůli dynamickému nahrazování výšky při změně poměru stran obrazovky.
      */
-    protected static int CAMERA_HEIGHT = 480;
+    protected int CAMERA_HEIGHT = 480;
     /**
      * Mapa použitých obrázků
      */

@@ -78,8 +78,7 @@ public class ActiveField {
      * there are none, and null when the asset can't be opened or parsed.
      */
     public static ActiveField[] createFromXML(Context context, String filePath, float texWidth, float texHeight) {
-        try {
-            InputStream Is = context.getAssets().open(filePath);
+        try (InputStream Is = context.getAssets().open(filePath)) {
             //Parse XML
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
