@@ -52,10 +52,8 @@ public class Scene extends Entity {
         }
         for (int i = mTouchAreas.size() - 1; i >= 0; i--) {
             Entity area = mTouchAreas.get(i);
-            float localX = pSceneTouchEvent.getX() - area.getSceneX();
-            float localY = pSceneTouchEvent.getY() - area.getSceneY();
             if (area.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())
-                    && area.onAreaTouched(pSceneTouchEvent, localX, localY)) {
+                    && area.onAreaTouched(pSceneTouchEvent, pSceneTouchEvent.getX() - area.getSceneX(), pSceneTouchEvent.getY() - area.getSceneY())) {
                 if (mTouchAreaBindingOnActionDownEnabled && action == TouchEvent.ACTION_DOWN) {
                     mBoundTouchArea = area;
                 }
