@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.Player;
 
-/** Playing a level: load, tilt, jump and pause (jobs G1, G2, G3, G8). */
+/** Playing a level: load, tilt, jump and pause. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

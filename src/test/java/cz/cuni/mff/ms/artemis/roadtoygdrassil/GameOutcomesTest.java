@@ -24,7 +24,7 @@ import cz.cuni.mff.ms.artemis.roadtoygdrassil.entities.PolygonGround;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.views.ItemLevel;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.views.MainActivityTest;
 
-/** What happens to the player in the shipped levels: bonuses, hazards, collapse, finish (G4 to G7). */
+/** What happens to the player in the shipped levels: bonuses, hazards, collapse, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOutcomesTest {
 

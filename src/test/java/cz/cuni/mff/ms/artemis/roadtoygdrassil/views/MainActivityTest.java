@@ -31,7 +31,7 @@ import cz.cuni.mff.ms.artemis.roadtoygdrassil.MainActivity;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.R;
 import cz.cuni.mff.ms.artemis.roadtoygdrassil.Settings;
 
-/** The menu's jobs M1 to M5, through MainActivity as the launcher starts it. */
+/** The menu: screens, sound switch, level list and progress, through MainActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
