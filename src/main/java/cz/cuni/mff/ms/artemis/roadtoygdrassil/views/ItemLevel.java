@@ -74,9 +74,9 @@ public class ItemLevel extends RelativeLayout {
                 }
 
                 // The thresholds are the float values of 1/3 and 2/3, so 1 of 3 bonuses gives
-                // exactly 0.33333334f and earns one star. The third star needs every bonus.
-                starFirst.setVisibility(bonus >= 0.33333334f ? VISIBLE : INVISIBLE);
-                starSecond.setVisibility(bonus >= 0.6666667f ? VISIBLE : INVISIBLE);
+                // exactly 1.0f / 3.0f and earns one star. The third star needs every bonus.
+                starFirst.setVisibility(bonus >= 1.0f / 3.0f ? VISIBLE : INVISIBLE);
+                starSecond.setVisibility(bonus >= 2.0f / 3.0f ? VISIBLE : INVISIBLE);
                 starThird.setVisibility(bonus == 1.0f ? VISIBLE : INVISIBLE);
 
                 background.setImageResource(R.drawable.level_drawable);
@@ -86,10 +86,10 @@ public class ItemLevel extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ItemLevel.this.getContext(), GameActivity.class);
-                        intent.putExtra("LEVEL", level.getFileName());
-                        intent.putExtra("FROM_ASSETS", level.isFromAssets());
-                        intent.putExtra("LEVEL_NUMBER", levelNum);
-                        intent.putExtra("LEVEL_ORDER", level.getOrder());
+                        intent.putExtra(GameActivity.ARG_LEVEL, level.getFileName());
+                        intent.putExtra(GameActivity.ARG_FROM_ASSETS, level.isFromAssets());
+                        intent.putExtra(GameActivity.ARG_LEVEL_NUMBER, levelNum);
+                        intent.putExtra(GameActivity.ARG_LEVEL_ORDER, level.getOrder());
                         ItemLevel.this.getContext().startActivity(intent);
                     }
                 });
