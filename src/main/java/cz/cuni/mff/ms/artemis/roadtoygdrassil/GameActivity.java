@@ -48,7 +48,6 @@ import org.andengine.input.sensor.acceleration.IAccelerationListener;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.font.IFont;
-import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -584,11 +583,6 @@ public class GameActivity extends SimpleBaseGameActivity implements IAcceleratio
     @Override
     public PhysicsWorld getPhysicsWorld() {
         return physicsWorld;
-    }
-
-    @Override
-    public TextureManager geTextureManager() {
-        return getTextureManager();
     }
 
     @Override

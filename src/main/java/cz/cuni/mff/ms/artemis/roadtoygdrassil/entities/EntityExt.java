@@ -56,7 +56,7 @@ public abstract class EntityExt {
 
         Context getContext();
 
-        TextureManager geTextureManager();
+        TextureManager getTextureManager();
 
         void setPlayer(Player player);
 
