@@ -377,7 +377,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IAcceleratio
         final VertexBufferObjectManager vertexBufferObjectManager = this.getVertexBufferObjectManager();
 
         // Border fixtures have density 0, elasticity 0 and friction 0.5.
-        this.wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0, (float) 0.5);
+        this.wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0, 0.5f);
 
         final LevelLoader levelLoader = LevelLoader.LoadLevel(this, levelFile, fromAssets);
         Point size = levelLoader.parseLevel();
