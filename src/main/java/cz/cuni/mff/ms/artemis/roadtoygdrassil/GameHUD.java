@@ -855,7 +855,7 @@ public class GameHUD extends HUD {
                     if(isInBound){
                         // The tile goes back to unpressed before the listener runs, so a listener
                         // that calls setActive shows its new tile. A release off the button is no click.
-                        setCurrentTileIndex(active+0);
+                        setCurrentTileIndex(active);
                         if(clickListener != null && contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
                             clickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
                         // Clearing the flag after the listener means a second up without a new
