@@ -6,18 +6,15 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** A tiled sprite that could run through its tiles; no animation is ever started here. */
 public class AnimatedSprite extends TiledSprite {
-    private boolean mAnimationRunning;
-
     public AnimatedSprite(float pX, float pY, ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
     public boolean isAnimationRunning() {
-        return mAnimationRunning;
+        return false;
     }
 
     public void stopAnimation(int pTileIndex) {
-        mAnimationRunning = false;
         setCurrentTileIndex(pTileIndex);
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 public class Font implements IFont {
     private final Paint mPaint = new Paint();
     private final float mLineHeight;
-    private boolean mLoaded;
 
     public Font(Typeface pTypeface, float pSize, boolean pAntiAlias, int pColor) {
         mPaint.setTypeface(pTypeface);
@@ -19,9 +18,9 @@ public class Font implements IFont {
         mLineHeight = (float) Math.ceil(Math.abs(metrics.ascent) + Math.abs(metrics.descent));
     }
 
+    /** Nothing to upload: this engine draws nothing. */
     @Override
     public void load() {
-        mLoaded = true;
     }
 
     @Override

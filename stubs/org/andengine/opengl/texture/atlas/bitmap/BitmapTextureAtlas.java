@@ -8,7 +8,6 @@ public class BitmapTextureAtlas {
     private final int mWidth;
     private final int mHeight;
     private final TextureOptions mTextureOptions;
-    private boolean mLoaded;
 
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
         mWidth = pWidth;
@@ -23,7 +22,7 @@ public class BitmapTextureAtlas {
         }
     }
 
+    /** Nothing to upload: this engine draws nothing. */
     public void load() {
-        mLoaded = true;
     }
 }
